@@ -215,16 +215,16 @@ public class LunarView extends View {
 	// right
 	public void moveRight() {
 		currentX += 1;
-		// Past the last day, go to the next month. Past column 6, wrap to column 0 and move down a
-		// row.
+		// Past column 6, wrap to column 0 and move down a row. Then, past the last day, go to the
+		// next month.
+		if (currentX > WEEKLENGTH - 1) {
+			currentX = 0;
+			moveDown();
+		}
 		if ((currentX + 1 + currentY * 7
 				- CCGB.dayOfWeek(selectedYear, selectedMonth, 1) + 1) > CCGB
 				.daysInGregorianMonth(selectedYear, selectedMonth)) {
 			nextMonth();
-		}
-		if (currentX > WEEKLENGTH - 1) {
-			currentX = 0;
-			moveDown();
 		}
 		isSelect = true;
 	}
@@ -257,8 +257,9 @@ public class LunarView extends View {
 				selectedMonth = 1;
 			}
 		}
-		// Resets the day to 1 but leaves the cursor and the display unchanged.
+		// Resets the day to 1 and moves the cursor to it, without redrawing.
 		selectedDay = 1;
+		updateCurrent();
 	}
 
 	// 上個月
@@ -334,8 +335,9 @@ public class LunarView extends View {
 				selectedMonth = 12;
 			}
 		}
-		// Resets the day to 1 without moving the cursor or redrawing.
+		// Resets the day to 1 and moves the cursor to it, without redrawing.
 		selectedDay = 1;
+		updateCurrent();
 	}
 
 	// 觸控選擇日期
@@ -549,7 +551,7 @@ public class LunarView extends View {
 			((main) context).ccreature.setTextColor(CalTheme.day);
 			((main) context).year.setText(strTemp2.toString());
 			((main) context).day.setText(String.valueOf(selectedDay));
-			((main) context).dayofw.setText(CCGB.week[repX]);
+			((main) context).dayofw.setText(CCGB.week[currentX]);
 			((main) context).ccreature.setText(CCGB.calCreture(selectedYear,
 					selectedMonth, selectedDay));
 		}

@@ -527,6 +527,9 @@ public class LunarView extends View {
 				strTemp1.append(CCGB.chineseMonthNames[-selectedMonth2 - 1]
 						+ "月");
 			}
+			// The loop left the calculator on the next month's 1st: the term is the selected day's.
+			cCalendar.setGregorian(selectedYear, selectedMonth, selectedDay);
+			cCalendar.computeSolarTerms();
 			if (cCalendar.gregorianDate == cCalendar.sectionalTerm) {
 				strTemp1.append(" ");
 				strTemp1.append(CCGB.sectionalTermNames[cCalendar.gregorianMonth

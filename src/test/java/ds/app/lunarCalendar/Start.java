@@ -43,18 +43,27 @@ public class Start {
 
 		// The widget reads the device's clock, which Robolectric starts in 1970.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		View widget = widget();
+		FrameLayout home = new FrameLayout(widget.getContext());
+		home.addView(widget);
+		save(draw(home, 300, 260), "target/widget.png");
+		print(widget);
+	}
+
+	/**
+	 * Adds the widget as a home screen does, runs the service that its update asked for and returns
+	 * the view that the service's RemoteViews make (Robolectric's AppWidgetManager shows none).
+	 */
+	@SuppressWarnings("unchecked")
+	static View widget() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(AppWidgetManager.getInstance(app)).createWidget(widgetMonthCalendar.class,
 				R.layout.widget_layout);
 		Intent asked = shadowOf(app).getNextStartedService();
-		widgetMonthCalendar.UpdateService service = Robolectric
-				.buildService(widgetMonthCalendar.UpdateService.class, asked).create()
-				.startCommand(0, 1).get();
-		FrameLayout home = new FrameLayout(app);
-		View widget = service.buildUpdate(app).apply(app, home);
-		home.addView(widget);
-		save(draw(home, 300, 260), "target/widget.png");
-		print(widget);
+		widgetMonthCalendar.UpdateService service = Robolectric.buildService(
+				(Class<widgetMonthCalendar.UpdateService>) Class.forName(asked.getComponent()
+						.getClassName()), asked).create().startCommand(0, 1).get();
+		return service.buildUpdate(app).apply(app, new FrameLayout(app));
 	}
 
 	static Bitmap draw(View view, int width, int height) {

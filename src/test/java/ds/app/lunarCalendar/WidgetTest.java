@@ -1,43 +1,26 @@
 package ds.app.lunarCalendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.app.Application;
-import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
 	@Test
-	public void updateStartsServiceThatShowsTodaysAlmanac() {
+	public void updateStartsServiceThatShowsTodaysAlmanac() throws Exception {
 		Calendar today = Calendar.getInstance();
 		today.set(2026, Calendar.DECEMBER, 16, 12, 0);
 		SystemClock.setCurrentTimeMillis(today.getTimeInMillis());
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(AppWidgetManager.getInstance(app)).createWidget(widgetMonthCalendar.class,
-				R.layout.widget_layout);
-		Intent asked = shadowOf(app).getNextStartedService();
-		assertEquals(widgetMonthCalendar.UpdateService.class.getName(),
-				asked.getComponent().getClassName());
-
-		widgetMonthCalendar.UpdateService service = Robolectric
-				.buildService(widgetMonthCalendar.UpdateService.class, asked).create()
-				.startCommand(0, 1).get();
-		View widget = service.buildUpdate(app).apply(app, new FrameLayout(app));
+		View widget = Start.widget();
 		String shown = "";
 		for (int id : new int[] { R.id.TextView01, R.id.TextView03, R.id.TextView07,
 				R.id.TextView05, R.id.TextView09, R.id.TextView06, R.id.TextView08 }) {

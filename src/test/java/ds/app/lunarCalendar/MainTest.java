@@ -81,7 +81,6 @@ public class MainTest {
 
 	void key(int keyCode) {
 		activity.lunarView1.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		header();
 	}
 
 	@Test

@@ -32,6 +32,8 @@ public class widgetMonthCalendar extends AppWidgetProvider {
 			AppWidgetManager manager = AppWidgetManager.getInstance(this);
 			// Replaces the views of all widgets of this provider at once.
 			manager.updateAppWidget(thisWidget, updateViews);
+			// The views are pushed: nothing is left to do until the next update starts it again.
+			stopSelf(startId);
 		}
 
 		public RemoteViews buildUpdate(Context context) {

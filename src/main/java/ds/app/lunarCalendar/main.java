@@ -133,7 +133,7 @@ public class main extends Activity {
 				cur.selectedMonth = lunarView2.selectedMonth;
 				cur.selectedYear = lunarView2.selectedYear;
 			}
-			cur.nextMonth1();
+			cur.nextMonthFirstDay();
 			Log.d("ges", "cur mounth" + cur.selectedMonth);
 		}
 
@@ -147,7 +147,7 @@ public class main extends Activity {
 				cur.selectedMonth = lunarView2.selectedMonth;
 				cur.selectedYear = lunarView2.selectedYear;
 			}
-			cur.previousMonth1();
+			cur.previousMonthFirstDay();
 			Log.d("ges", "cur mounth" + cur.selectedMonth);
 		}
 	}

@@ -6,7 +6,7 @@ package ds.app.lunarCalendar.view;
 public class CalTheme {
 	static int weektitle = 0xffffffff;
 	static int day = 0xffffffff;
-	static int hoday = 0xffffffff;
+	static int holiday = 0xffffffff;
 	
 	static int cday = 0xffffffff;
 	static int selectDay = 0xffFF0000;

@@ -45,9 +45,9 @@ public class LunarView extends View {
 	public int selectedDay;
 
 	// 選取日的農曆日期
-	public int selectedYear2;
-	public int selectedMonth2;
-	public int selectedDay2;
+	public int selectedLunarYear;
+	public int selectedLunarMonth;
+	public int selectedLunarDay;
 
 	// 今天
 	int today;
@@ -247,7 +247,7 @@ public class LunarView extends View {
 	}
 
 	// 上個月
-	public void previousMonth1() {
+	public void previousMonthFirstDay() {
 		selectedMonth--;
 		if (selectedMonth < 1) {
 			selectedMonth = 12;
@@ -325,7 +325,7 @@ public class LunarView extends View {
 		currentY = 0;
 	}
 
-	public void nextMonth1() {
+	public void nextMonthFirstDay() {
 		selectedMonth++;
 		if (selectedMonth > 12) {
 			selectedMonth = 1;
@@ -442,9 +442,9 @@ public class LunarView extends View {
 			boolean selectFlag = false;
 			// The lunar date of the cursor cell is captured for the text fields.
 			if (repX == currentX && repY == currentY) {
-				selectedYear2 = cCalendar.chineseYear;
-				selectedMonth2 = cCalendar.chineseMonth;
-				selectedDay2 = cCalendar.chineseDate;
+				selectedLunarYear = cCalendar.chineseYear;
+				selectedLunarMonth = cCalendar.chineseMonth;
+				selectedLunarDay = cCalendar.chineseDate;
 				paint.setColor((CalTheme.selectDaybg));// 選择日背景色
 				selectFlag = true;
 				canvas.drawRoundRect(new RectF(xSpace + (caseWidth + 1)
@@ -458,9 +458,9 @@ public class LunarView extends View {
 			} else if (selectFlag) {
 				paint.setColor(CalTheme.selectDay);
 			} else {
-				// Columns 0 and 6 use the hoday colour.
+				// Columns 0 and 6 use the holiday colour.
 				if (repX == 0 || repX == 6) {
-					paint.setColor((CalTheme.hoday));
+					paint.setColor((CalTheme.holiday));
 				} else {
 					paint.setColor(CalTheme.day);
 				}
@@ -511,20 +511,20 @@ public class LunarView extends View {
 		if (isSelect) {
 			StringBuffer strTemp = new StringBuffer();
 			// chineseYear 1 maps to index 0 in each name table.
-			strTemp.append(CCGB.stemNames[(selectedYear2 - 1) % 10]);
-			strTemp.append(CCGB.branchNames[(selectedYear2 - 1) % 12]);
-			strTemp.append(CCGB.animalNames[(selectedYear2 - 1) % 12]);
+			strTemp.append(CCGB.stemNames[(selectedLunarYear - 1) % 10]);
+			strTemp.append(CCGB.branchNames[(selectedLunarYear - 1) % 12]);
+			strTemp.append(CCGB.animalNames[(selectedLunarYear - 1) % 12]);
 			strTemp.append("年");
 			((main) context).cyear.setTextColor(CalTheme.day);
 			((main) context).cyear.setText(strTemp.toString());
 
 			StringBuffer strTemp1 = new StringBuffer();
-			if (selectedMonth2 > 0) {
-				strTemp1.append(CCGB.chineseMonthNames[selectedMonth2 - 1]
+			if (selectedLunarMonth > 0) {
+				strTemp1.append(CCGB.chineseMonthNames[selectedLunarMonth - 1]
 						+ "月");
-			} else if (selectedMonth2 < 0) {
+			} else if (selectedLunarMonth < 0) {
 				strTemp1.append("闰");
-				strTemp1.append(CCGB.chineseMonthNames[-selectedMonth2 - 1]
+				strTemp1.append(CCGB.chineseMonthNames[-selectedLunarMonth - 1]
 						+ "月");
 			}
 			// The loop left the calculator on the next month's 1st: the term is the selected day's.
@@ -539,7 +539,7 @@ public class LunarView extends View {
 				strTemp1.append(CCGB.principleTermNames[cCalendar.gregorianMonth
 						- 1]);
 			}
-			strTemp1.append(CCGB.LunarDate[selectedDay2 - 1]);
+			strTemp1.append(CCGB.LunarDate[selectedLunarDay - 1]);
 			((main) context).cday.setTextColor(CalTheme.day);
 			((main) context).cday.setText(strTemp1.toString());
 

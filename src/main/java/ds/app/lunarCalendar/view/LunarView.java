@@ -98,11 +98,11 @@ public class LunarView extends View {
 		setFocusable(true);
 		SCREEN_W = 280;
 		// View width
-		caseWidth = (SCREEN_W / 7) - 1;
+		caseWidth = (SCREEN_W / WEEKLENGTH) - 1;
 		// With SCREEN_W 280: caseWidth 39, titleH 19, xSpace (280 - 273) / 2 = 3, SCREEN_H 261.
 		// Each cell is caseWidth + 1 = 40 px apart.
 		titleH = caseWidth / 2;
-		xSpace = (int) (SCREEN_W - caseWidth * 7) / 2;
+		xSpace = (int) (SCREEN_W - caseWidth * WEEKLENGTH) / 2;
 		SCREEN_H = SCREEN_W - titleH;
 
 		// 取得今天的日期
@@ -165,7 +165,7 @@ public class LunarView extends View {
 		currentY--;
 		// If the row moved above the 1st, switch to the previous month. previousMonth puts the
 		// cursor on that month's last row.
-		if (currentX + currentY * 7 < CCGB.dayOfWeek(selectedYear,
+		if (currentX + currentY * WEEKLENGTH < CCGB.dayOfWeek(selectedYear,
 				selectedMonth, 1) - 1) {
 			previousMonth();
 			// If the column is past the last day in the last row, go up one more row so the cursor
@@ -184,7 +184,7 @@ public class LunarView extends View {
 		currentY++;
 		// If the cell number is past the month's length, switch to next month at row 0. If the
 		// column comes before the new month's 1st, drop to row 1.
-		if ((currentX + 1 + currentY * 7
+		if ((currentX + 1 + currentY * WEEKLENGTH
 				- CCGB.dayOfWeek(selectedYear, selectedMonth, 1) + 1) > CCGB
 				.daysInGregorianMonth(selectedYear, selectedMonth)) {
 			nextMonth();
@@ -221,7 +221,7 @@ public class LunarView extends View {
 			currentX = 0;
 			moveDown();
 		}
-		if ((currentX + 1 + currentY * 7
+		if ((currentX + 1 + currentY * WEEKLENGTH
 				- CCGB.dayOfWeek(selectedYear, selectedMonth, 1) + 1) > CCGB
 				.daysInGregorianMonth(selectedYear, selectedMonth)) {
 			nextMonth();
@@ -243,7 +243,7 @@ public class LunarView extends View {
 		}
 		// 游標移到該月的最後一列
 		currentY = ((CCGB.dayOfWeek(selectedYear, selectedMonth, 1) - 1 + CCGB
-				.daysInGregorianMonth(selectedYear, selectedMonth)) / 7);
+				.daysInGregorianMonth(selectedYear, selectedMonth)) / WEEKLENGTH);
 	}
 
 	// 上個月
@@ -354,10 +354,10 @@ public class LunarView extends View {
 				int tempY = (int) ((event.getY() - titleH) / (caseWidth + 1));
 				// Taps on blank cells before the 1st or after the last day are consumed and change
 				// nothing.
-				if (tempY * 7 + tempX < CCGB.dayOfWeek(selectedYear,
+				if (tempY * WEEKLENGTH + tempX < CCGB.dayOfWeek(selectedYear,
 						selectedMonth, 1) - 1) {
 					return true;
-				} else if ((tempX + 1 + tempY * 7
+				} else if ((tempX + 1 + tempY * WEEKLENGTH
 						- CCGB.dayOfWeek(selectedYear, selectedMonth, 1) + 1) > CCGB
 						.daysInGregorianMonth(selectedYear, selectedMonth)) {
 					return true;
@@ -505,7 +505,7 @@ public class LunarView extends View {
 			}
 		}
 		// The cursor is the source of truth, and selectedDay is rebuilt from it after each paint.
-		selectedDay = (currentX + 1 + currentY * 7
+		selectedDay = (currentX + 1 + currentY * WEEKLENGTH
 				- CCGB.dayOfWeek(selectedYear, selectedMonth, 1) + 1);
 		// The context must be a main instance. The casts below throw ClassCastException otherwise.
 		if (isSelect) {

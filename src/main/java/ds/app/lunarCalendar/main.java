@@ -57,9 +57,9 @@ public class main extends Activity {
        Debug.startMethodTracing("/sdcard/calc");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		viewFlipper = (ViewFlipper) this.findViewById(R.id.viewflipper);
-		lunarView1 = (LunarView) this.findViewById(R.id.cview1);
-		lunarView2 = (LunarView) this.findViewById(R.id.cview2);
+		viewFlipper = this.findViewById(R.id.viewflipper);
+		lunarView1 = this.findViewById(R.id.cview1);
+		lunarView2 = this.findViewById(R.id.cview2);
 
 		slideLeftIn = AnimationUtils.loadAnimation(this, R.anim.slide_left_in);
 		slideLeftOut = AnimationUtils
@@ -69,12 +69,12 @@ public class main extends Activity {
 				R.anim.slide_right_out);
 		mGestureDetector = new GestureDetector(new gestureListener());
 
-		day = (TextView) findViewById(R.id.dayofmonth);
-		dayofw = (TextView) findViewById(R.id.dayofweek);
-		year = (TextView) findViewById(R.id.year);
-		cyear = (TextView) findViewById(R.id.cyear);
-		cday = (TextView) findViewById(R.id.cmonth);
-		ccreature = (TextView) findViewById(R.id.creature);
+		day = findViewById(R.id.dayofmonth);
+		dayofw = findViewById(R.id.dayofweek);
+		year = findViewById(R.id.year);
+		cyear = findViewById(R.id.cyear);
+		cday = findViewById(R.id.cmonth);
+		ccreature = findViewById(R.id.creature);
 
 		// Must follow the findViewById calls, since it reads lunarView1; the month goes back to
 		// 0-based for the picker.

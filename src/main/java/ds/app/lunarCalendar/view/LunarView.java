@@ -102,7 +102,7 @@ public class LunarView extends View {
 		// With SCREEN_W 280: caseWidth 39, titleH 19, xSpace (280 - 273) / 2 = 3, SCREEN_H 261.
 		// Each cell is caseWidth + 1 = 40 px apart.
 		titleH = caseWidth / 2;
-		xSpace = (int) (SCREEN_W - caseWidth * WEEKLENGTH) / 2;
+		xSpace = (SCREEN_W - caseWidth * WEEKLENGTH) / 2;
 		SCREEN_H = SCREEN_W - titleH;
 
 		// 取得今天的日期
@@ -430,7 +430,7 @@ public class LunarView extends View {
 			boolean toFlag = false;
 			if (selectedYear == toyear && selectedMonth == tomonth) {
 				if (repX == todayX && repY == todayY) {
-					paint.setColor((CalTheme.todaybg));
+					paint.setColor(CalTheme.todaybg);
 					toFlag = true;
 					canvas.drawRoundRect(new RectF(xSpace + (caseWidth + 1)
 							* todayX, titleH + (caseWidth + 1) * todayY,
@@ -445,7 +445,7 @@ public class LunarView extends View {
 				selectedLunarYear = cCalendar.chineseYear;
 				selectedLunarMonth = cCalendar.chineseMonth;
 				selectedLunarDay = cCalendar.chineseDate;
-				paint.setColor((CalTheme.selectDaybg));// 選择日背景色
+				paint.setColor(CalTheme.selectDaybg);// 選择日背景色
 				selectFlag = true;
 				canvas.drawRoundRect(new RectF(xSpace + (caseWidth + 1)
 						* currentX, titleH + (caseWidth + 1) * currentY,
@@ -460,7 +460,7 @@ public class LunarView extends View {
 			} else {
 				// Columns 0 and 6 use the holiday colour.
 				if (repX == 0 || repX == 6) {
-					paint.setColor((CalTheme.holiday));
+					paint.setColor(CalTheme.holiday);
 				} else {
 					paint.setColor(CalTheme.day);
 				}
